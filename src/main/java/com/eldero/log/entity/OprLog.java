@@ -1,0 +1,11 @@
+package com.eldero.log.entity;
+
+/**
+ * 操作日志
+ */
+public class OprLog {
+	
+	public OprLog() {
+		
+	}
+}
