@@ -122,6 +122,7 @@ public class LogDbFinder extends LogFinder {
 	public LogEntity findLogById(Integer id, String indexColumn) {
 		LogEntity ret = null;
 		try {
+			LogConfig.switchLogDb();
 			if (id != null) {
 				ret = logService.findLogById(id, indexColumn);
 			}

@@ -1,0 +1,8 @@
+package com.eldero.common.util;
+
+public class MathUtil {
+
+	public static int ceil(double value) {
+		return (int) Math.ceil(value);
+	}
+}
