@@ -101,8 +101,9 @@ public class LogConfig {
 					// 添加日志收集定时任务
 					TaskManager.addTask(new BaseTask[]{new TableCheckTask(), new LogFlushTask()});
 					break;
-				case 1 : 
-					
+				case 1 : // 远程接口存储日志
+					config.setInit(true);
+					TaskManager.addTask(new BaseTask[]{new LogFlushTask()});
 					break;
 				default : 
 					break;

@@ -2,9 +2,16 @@ package com.eldero.log;
 
 import com.eldero.common.task.BaseTask;
 import com.eldero.common.task.TaskScheduleBuilder;
+import com.eldero.common.util.log.LogWriter;
 import com.eldero.log.app.LogAction;
+import com.eldero.log.entity.LogEntity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.quartz.JobDataMap;
+import org.springframework.util.SerializationUtils;
+import org.springframework.web.client.RestTemplate;
 
 public class LogFlushTask extends BaseTask {
 
@@ -40,7 +47,18 @@ public class LogFlushTask extends BaseTask {
 	}
 	
 	private void flushRemote() {
-		
+		List<LogEntity> pending = new ArrayList<LogEntity>();
+		synchronized (LogRecorder.getLock()) {
+			pending.addAll(LogRecorder.getLogs());
+			LogRecorder.getLogs().clear();
+		}
+		if (pending.size() > 0) {
+			try {
+				new RestTemplate().postForObject(LogConfig.getInstance().getInterfaceUrl() + "/receive", SerializationUtils.serialize(pending), String.class);
+			} catch (Exception e) {
+				LogWriter.error("flushRemote error, lost logs: " + pending.size(), e);
+			}
+		}
 	}
 
 }
