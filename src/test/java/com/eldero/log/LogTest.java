@@ -3,6 +3,7 @@ package com.eldero.log;
 import static org.junit.Assert.*;
 
 import com.eldero.common.BaseInfo;
+import com.eldero.common.datasource.DataSourceSwitch;
 import com.eldero.common.util.SpringUtil;
 import com.eldero.log.app.find.LogDbFinder;
 import com.eldero.log.app.find.LogFindQuery;
@@ -10,11 +11,13 @@ import com.eldero.log.app.find.LogFinder;
 import com.eldero.log.app.find.LogRemoteFinder;
 import com.eldero.log.entity.LogEntity;
 import com.eldero.log.service.LogService;
+import com.eldero.log.task.TableCheckTask;
 import com.eldero.log.util.LogUtil;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -30,6 +33,8 @@ import org.quartz.Scheduler;
 import org.quartz.impl.StdSchedulerFactory;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
+import org.springframework.util.SerializationUtils;
+import org.springframework.web.client.HttpServerErrorException;
 import org.springframework.web.client.RestTemplate;
 
 /**
@@ -95,6 +100,11 @@ public class LogTest {
 		await("select count(*) from " + table + " where iid > (select ?) and appName = 'eldero' and modelName = '日志测试'"
 				+ " and functionName = '记录日志' and description like '测试%' and oprTime is not null", before);
 		assertEquals("0", rest.getForObject(url + "/test_c", String.class));
+		// 刷新后线程切回默认数据源
+		LogConfig.switchDefaultDb();
+		LogRecorder.record(LogEntity.getInstance());
+		new LogFlushTask().doWork(null);
+		assertNull(DataSourceSwitch.getAlias());
 	}
 
 	@Test
@@ -102,6 +112,9 @@ public class LogTest {
 		logDb.execute("drop table " + table);
 		StdSchedulerFactory.getDefaultScheduler().triggerJob(JobKey.jobKey("LogTableCheckTask"));
 		await("select count(*) from information_schema.tables where table_schema = 'eldero_log' and table_name = ?", table);
+		LogConfig.switchDefaultDb();
+		new TableCheckTask() {{ doWork(null); }};
+		assertNull(DataSourceSwitch.getAlias());
 	}
 
 	@Test
@@ -189,6 +202,16 @@ public class LogTest {
 		assertEquals(log.getOprTime(), received.getOprTime());
 		LogConfig.getInstance().setType(0);
 		await("select count(*) from " + table + " where appName = 'client' and description = 'remote'");
+		// 日志以外的类拒绝反序列化，整批不记录
+		List<Object> foreign = new ArrayList<Object>(Arrays.asList(LogEntity.getInstance().setDescription("foreign"), new File("foreign")));
+		try {
+			new RestTemplate().postForObject(url + "/receive", SerializationUtils.serialize(foreign), String.class);
+			fail();
+		} catch (HttpServerErrorException e) {
+		}
+		for (LogEntity pending : LogRecorder.getLogs()) {
+			assertNotEquals("foreign", pending.getDescription());
+		}
 	}
 
 	@Test

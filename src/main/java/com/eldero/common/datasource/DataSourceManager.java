@@ -5,6 +5,8 @@ import com.eldero.common.util.log.LogWriter;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.sql.DataSource;
+
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 import org.springframework.jdbc.datasource.lookup.AbstractRoutingDataSource;
 
@@ -22,6 +24,12 @@ public class DataSourceManager extends AbstractRoutingDataSource {
 		instance = this;
 	}
 
+	/* 与注册互斥，查找时不会读到重建中的数据源表 */
+	@Override
+	protected synchronized DataSource determineTargetDataSource() {
+		return super.determineTargetDataSource();
+	}
+
 	@Override
 	protected Object determineCurrentLookupKey() {
 		return DataSourceSwitch.getAlias();
@@ -36,8 +44,10 @@ public class DataSourceManager extends AbstractRoutingDataSource {
 			DriverManagerDataSource dataSource = new DriverManagerDataSource(config.getUrl(), config.getDbUser(), config.getDbPassword());
 			dataSource.setDriverClassName(config.getDriverClassName());
 			dataSource.getConnection().close();
-			dataSources.put(config.getAlias(), dataSource);
-			instance.afterPropertiesSet();
+			synchronized (instance) {
+				dataSources.put(config.getAlias(), dataSource);
+				instance.afterPropertiesSet();
+			}
 			return true;
 		} catch (Exception e) {
 			LogWriter.error("addDataSource failed: " + config.getAlias(), e);

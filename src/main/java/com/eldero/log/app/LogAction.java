@@ -23,14 +23,18 @@ public class LogAction {
 	public static void flushLogs(List<LogEntity> logsRef) {
 		if (CollectionUtils.isNotEmpty(logsRef)) {
 			LogConfig.switchLogDb();
-			Date start = new Date();
-			LogWriter.debug("flushLogs start - log size:" + logsRef.size());
-			Map<String, Object> result = new HashMap<String, Object>(1);
-			result.put("count", 0);
-			while (logsRef.size() > 0) {
-				flushBatch(logsRef, result);
+			try {
+				Date start = new Date();
+				LogWriter.debug("flushLogs start - log size:" + logsRef.size());
+				Map<String, Object> result = new HashMap<String, Object>(1);
+				result.put("count", 0);
+				while (logsRef.size() > 0) {
+					flushBatch(logsRef, result);
+				}
+				LogWriter.debug("flushLogs " + result.get("count") + " finished, use " + (new Date().getTime() - start.getTime()) + " ms");			
+			} finally {
+				LogConfig.switchDefaultDb();
 			}
-			LogWriter.debug("flushLogs " + result.get("count") + " finished, use " + (new Date().getTime() - start.getTime()) + " ms");			
 		}
 	}	
 	

@@ -5,6 +5,10 @@ import com.eldero.log.app.find.LogFindQuery;
 import com.eldero.log.app.find.LogFinder;
 import com.eldero.log.entity.LogEntity;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.ObjectInputFilter;
+import java.io.ObjectInputStream;
 import java.util.List;
 
 import org.springframework.stereotype.Controller;
@@ -17,6 +21,15 @@ import org.springframework.web.bind.annotation.ResponseBody;
 @RequestMapping("interface/logrecord")
 public class ReceiveLogController {
 
+	/* 请求中只允许反序列化日志及基本类型，其他类拒绝 */
+	private static final ObjectInputFilter FILTER = ObjectInputFilter.Config.createFilter("java.lang.*;java.util.*;java.math.*;java.sql.*;com.eldero.log.**;!*");
+
+	private static Object deserialize(byte[] data) throws IOException, ClassNotFoundException {
+		ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data));
+		in.setObjectInputFilter(FILTER);
+		return in.readObject();
+	}
+
 	/**
 	 * 接收远程发送的日志并记录
 	 * @param data 序列化的日志列表
@@ -24,8 +37,8 @@ public class ReceiveLogController {
 	@SuppressWarnings("unchecked")
 	@ResponseBody
 	@RequestMapping("receive")
-	public String receive(@RequestBody byte[] data) {
-		List<LogEntity> logs = (List<LogEntity>) SerializationUtils.deserialize(data);
+	public String receive(@RequestBody byte[] data) throws IOException, ClassNotFoundException {
+		List<LogEntity> logs = (List<LogEntity>) deserialize(data);
 		for (LogEntity log : logs) {
 			LogRecorder.record(log);
 		}
@@ -39,8 +52,8 @@ public class ReceiveLogController {
 	 */
 	@ResponseBody
 	@RequestMapping("find")
-	public byte[] find(@RequestBody byte[] data) {
-		Object[] request = (Object[]) SerializationUtils.deserialize(data);
+	public byte[] find(@RequestBody byte[] data) throws IOException, ClassNotFoundException {
+		Object[] request = (Object[]) deserialize(data);
 		LogFinder finder = LogFinder.getInstance();
 		LogFindQuery findQuery = (LogFindQuery) request[1];
 		Object result = null;

@@ -31,7 +31,11 @@ public class TableCheckTask extends BaseTask{
         //切换数据源
         LogConfig.switchLogDb();
 
-        //创建表
-        TableApp.createTable();
+        try {
+            //创建表
+            TableApp.createTable();
+        } finally {
+            LogConfig.switchDefaultDb();
+        }
     }
 }
