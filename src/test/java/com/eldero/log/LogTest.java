@@ -203,13 +203,13 @@ public class LogTest {
 		LogConfig.getInstance().setType(0);
 		await("select count(*) from " + table + " where appName = 'client' and description = 'remote'");
 		// 日志以外的类拒绝反序列化，整批不记录
-		List<Object> foreign = new ArrayList<Object>(Arrays.asList(LogEntity.getInstance().setDescription("foreign"), new File("foreign")));
+		List<Object> foreign = Arrays.asList(LogEntity.getInstance().setDescription("foreign"), new File("foreign"));
 		try {
 			new RestTemplate().postForObject(url + "/receive", SerializationUtils.serialize(foreign), String.class);
 			fail();
 		} catch (HttpServerErrorException e) {
 		}
-		for (LogEntity pending : LogRecorder.getLogs()) {
+		for (LogEntity pending : new ArrayList<LogEntity>(LogRecorder.getLogs())) {
 			assertNotEquals("foreign", pending.getDescription());
 		}
 	}
