@@ -47,7 +47,7 @@ public class ReceiveLogController {
 
 	/**
 	 * 按请求的查询方法查询日志
-	 * @param data 序列化的 {方法名, LogFindQuery, id, indexColumn}
+	 * @param data 序列化的 {方法名, LogFindQuery, id, 表名}
 	 * @return 序列化的查询结果
 	 */
 	@ResponseBody

@@ -119,12 +119,12 @@ public class LogDbFinder extends LogFinder {
 		return result;
 	}
 
-	public LogEntity findLogById(Integer id, String indexColumn) {
+	public LogEntity findLogById(Integer id, String tableName) {
 		LogEntity ret = null;
 		try {
 			LogConfig.switchLogDb();
 			if (id != null) {
-				ret = logService.findLogById(id, indexColumn);
+				ret = logService.findLogById(id, tableName);
 			}
 		} catch (Exception e) {
 			LogWriter.error("findLogById error", e);

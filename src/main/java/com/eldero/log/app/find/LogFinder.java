@@ -31,7 +31,7 @@ public abstract class LogFinder {
 
 	public abstract List<LogEntity> findLogs(LogFindQuery findQuery);
 
-	public abstract LogEntity findLogById(Integer id, String indexColumn);
+	public abstract LogEntity findLogById(Integer id, String tableName);
 
 	public static LogFinder getInstance() {
 		return finders.get(LogConfig.getInstance().getType());

@@ -16,10 +16,10 @@ public class LogRemoteFinder extends LogFinder {
 	 * 请求日志服务的查询接口
 	 * @return 查询结果，请求失败时返回null
 	 */
-	private Object find(String method, LogFindQuery findQuery, Integer id, String indexQuery) {
+	private Object find(String method, LogFindQuery findQuery, Integer id, String tableName) {
 		try {
 			byte[] result = new RestTemplate().postForObject(LogConfig.getInstance().getInterfaceUrl() + "/find",
-					SerializationUtils.serialize(new Object[] {method, findQuery, id, indexQuery}), byte[].class);
+					SerializationUtils.serialize(new Object[] {method, findQuery, id, tableName}), byte[].class);
 			return SerializationUtils.deserialize(result);
 		} catch (Exception e) {
 			LogWriter.error(method + " error", e);
@@ -53,8 +53,8 @@ public class LogRemoteFinder extends LogFinder {
 		return (List<LogEntity>) find("findLogs", findQuery, null, null);
 	}
 
-	public LogEntity findLogById(Integer id, String indexQuery) {
-		return (LogEntity) find("findLogById", null, id, indexQuery);
+	public LogEntity findLogById(Integer id, String tableName) {
+		return (LogEntity) find("findLogById", null, id, tableName);
 	}
 
 }
