@@ -76,7 +76,7 @@ public class LogAction {
 							LogWriter.error("add log error", e);
 						}
 						i++;
-						if (i >= 500) {
+						if (i >= size) {
 							break;
 						}
 					}
