@@ -12,9 +12,7 @@ public class LogUtil {
      * @return 该日期对应的日志表名
      */
     public static String getTableName(Date date){
-        String today = DateUtil.dateToString(date,"yyyyMMdd");
-
-        return getTableName(today);
+        return getTableName(DateUtil.dateToString(date,"yyyyMMdd"));
     }
 
     /**
