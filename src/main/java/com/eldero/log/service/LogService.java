@@ -23,11 +23,11 @@ public class LogService {
 	
 	/**
 	 * 添加日志记录
-	 * @param ILogRecordService recoder
+	 * @param ILogRecordService recorder
 	 */
 	@Transactional(propagation = Propagation.REQUIRED, rollbackFor = Exception.class)
-	public void add(ILogRecordService recoder) {
-		recoder.logRecord(logDAO);
+	public void add(ILogRecordService recorder) {
+		recorder.logRecord(logDAO);
 	}
 	
 	/**
