@@ -15,7 +15,7 @@ public class TestController {
 
 	@ResponseBody
 	@RequestMapping("test_w")
-	public String test1() {
+	public String testWrite() {
 		Date date = new Date();
 		for (int i = 0; i < 100000; i++) {
 			try {
@@ -33,7 +33,7 @@ public class TestController {
 
 	@ResponseBody
 	@RequestMapping("test_w1")
-	public String test3() {
+	public String testWriteOne() {
 		Date date = new Date();
 		for (int i = 0; i < 1; i++) {
 			try {
@@ -51,7 +51,7 @@ public class TestController {
 
 	@ResponseBody
 	@RequestMapping("test_c")
-	public String test2() {
+	public String testCount() {
 		return LogRecorder.getLogs().size() + "";
 	}
 }
